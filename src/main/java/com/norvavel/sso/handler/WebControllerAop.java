@@ -105,13 +105,13 @@ public class WebControllerAop {
             while (headerNames.hasMoreElements()) {
                 String hk = headerNames.nextElement();
                 String hv = req.getHeader(hk);
-                // 认证头不输出到日志
+                // 认证头、Cookie与会话头不输出到日志
                 boolean isAuthorization = StringUtils.equalsIgnoreCase(hk, "Authorization");
-                header.append(hk + "=" + (isAuthorization ? "******" : hv) + ",");
+                boolean isSecret = isAuthorization || StringUtils.containsAnyIgnoreCase(hk, "cookie", "session");
+                header.append(hk + "=" + (isSecret ? "******" : hv) + ",");
                 try {
-                    // Only the exact spellings "Authorization" and "authorization" yield a token,
-                    // though masking above ignores case.
-                    if (StringUtils.equals(hk, "Authorization") || StringUtils.equals(hk, "authorization")) {
+                    // Header names are matched ignoring case.
+                    if (isAuthorization) {
                         if (StringUtils.isNotBlank(hv) && hv.startsWith("Bearer ")) {
                             // Only the first "Bearer " is removed, so "Bearer abc" gives "abc".
                             token = hv.replaceFirst("Bearer ", "");
@@ -135,12 +135,19 @@ public class WebControllerAop {
             logger.info("=====>CLASS_METHOD : " + joinPoint.getSignature().getDeclaringTypeName() + "." + joinPoint.getSignature().getName());
             logger.info("=====>请求类方法 : " + signature.getName());
             logger.info("=====>请求类参数名 : " + Arrays.toString(strings));
-            logger.info("=====>请求类参数值 : " + Arrays.toString(joinPoint.getArgs()));
+            // 密码参数不输出到日志
+            Object[] args = joinPoint.getArgs().clone();
+            for (int i = 0; strings != null && i < strings.length; i++) {
+                if (StringUtils.containsIgnoreCase(strings[i], "password")) {
+                    args[i] = "******";
+                }
+            }
+            logger.info("=====>请求类参数值 : " + Arrays.toString(args));
 
             // 1.获取controller中方法参数和参数值
             StringBuffer sb = new StringBuffer();
             String[] paramNames = ((MethodSignature) signature).getParameterNames();
-            Object[] paramValues = joinPoint.getArgs();
+            Object[] paramValues = args;
             // Null parameter names are treated as zero parameters and give "[]".
             int paramLength = null == paramNames ? 0 : paramNames.length;
             sb.append("[");

@@ -15,9 +15,12 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestInstance;
+import org.junit.jupiter.api.extension.ExtendWith;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.boot.test.system.CapturedOutput;
+import org.springframework.boot.test.system.OutputCaptureExtension;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
@@ -95,12 +98,18 @@ class UserControllerTest {
     }
 
     @Test
-    void keyGate() throws Exception {
+    @ExtendWith(OutputCaptureExtension.class)
+    void keyGate(CapturedOutput output) throws Exception {
         String email = email("gate");
         assertThat(send(null, "register", "email", email, "password", "pw").get("code").asInt()).isEqualTo(401);
         assertThat(send("Bearer unknown-" + run, "register", "email", email, "password", "pw").get("code").asInt()).isEqualTo(401);
         assertThat(jdbc.queryForObject("SELECT COUNT(*) FROM tb_user WHERE email = ?", Integer.class, email)).isZero();
         assertThat(code("checkUser", "email", email)).isEqualTo(1003);
+
+        // Cookie与密码不写入日志
+        mvc.perform(post("/user/login").header("Authorization", "Bearer " + key).header("Cookie", "JSESSIONID=sid-" + run)
+                .param("email", email).param("password", "pw-" + run));
+        assertThat(output.getAll()).contains(email).doesNotContain("sid-" + run).doesNotContain("pw-" + run);
     }
 
     @Test
@@ -163,6 +172,12 @@ class UserControllerTest {
         assertThat(code("updatePassword", "email", email, "oldPassword", "old", "newPassword", "new")).isEqualTo(200);
         assertThat(code("login", "email", email, "password", "new")).isEqualTo(200);
         assertThat(code("login", "email", email, "password", "old")).isEqualTo(1004);
+
+        // 没有新密码的旧BW账号不能以空原密码改密码
+        String legacy = email("legacyupdate");
+        jdbc.update("INSERT INTO tb_user (email, bw_password, bw_salt, state) VALUES (?, ?, ?, ?)",
+                legacy, "hash", "salt", UserState.USER_ACTIVATE);
+        assertThat(code("updatePassword", "email", legacy, "oldPassword", "", "newPassword", "new")).isEqualTo(1004);
     }
 
     @Test

@@ -570,7 +570,8 @@ public class UserServiceImpl implements UserService {
      */
     private boolean bwplusCheckUser(final TbUser user, final String password) {
         if (StringUtils.isBlank(user.getBwplusPassword())) {
-            if (StringUtils.isBlank(password)) {
+            // 只有BW账号也没有密码时，空密码才能通过
+            if (StringUtils.isBlank(password) && StringUtils.isBlank(user.getBwPassword())) {
                 return true;
             }
             return false;
