@@ -3,35 +3,35 @@ package com.norvavel.sso.service;
 import com.norvavel.sso.pojo.UserInfo;
 
 /**
- * User operations; most are scoped by a corporate code.
+ * User operations; accounts are found by email or mobile.
  */
 public interface UserService {
 
     /**
-     * Returns the user matching the account and password under that corporate.
+     * Returns the user matching the account and password.
      */
-    UserInfo login(String corporateCode, String account, String password);
+    UserInfo login(String email, String mobile, String password);
 
-    void checkUser(String corporateCode, String account);
+    void checkUser(String email, String mobile);
 
-    void register(String corporateCode, String account, String password, String name);
+    void register(String email, String mobile, String password, String appId);
 
     /**
-     * The old password is passed alongside the new one.
+     * The old password is passed before the new one.
      */
-    void updatePassword(String corporateCode, String userId, String password, String oldPassword);
+    void updatePassword(String email, String mobile, String oldPassword, String newPassword);
 
-    void forgetPassword(String corporateCode, String account, String password);
+    void forgetPassword(String email, String mobile, String newPassword);
 
-    void bindThirdUser(String corporateCode, String auth, String payload, String type, String icon);
+    void bindThirdUser(String email, String mobile, String thirdType, String thirdId, String appId);
 
-    void bindEmail(String userId, String email);
+    void bindEmail(String email, String mobile);
 
-    void bindMobile(String userId, String mobile);
+    void bindMobile(String email, String mobile);
 
-    void activate(String corporateCode, String account);
+    void activate(String email, String mobile);
 
-    UserInfo getUserInfo(String corporateCode, String token);
+    UserInfo getUserInfo(String email, String mobile);
 
-    UserInfo thirdLogin(String corporateCode, String auth, String payload, String type, String icon, String nickName);
+    UserInfo thirdLogin(String email, String mobile, String thirdType, String thirdId, String appId, String bindEmail);
 }
