@@ -12,5 +12,5 @@ public interface PasswordState {
     /**
      * SHA-1 迭代次数
      */
-    int HASH_INTERATIONS = 1024;
+    int HASH_ITERATIONS = 1024;
 }

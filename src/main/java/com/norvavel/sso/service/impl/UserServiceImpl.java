@@ -196,7 +196,7 @@ public class UserServiceImpl implements UserService {
         tbUser.setMobile(mobile);
         // 密码加密
         final byte[] salt = Digests.generateSalt(PasswordState.SALT_SIZE);
-        final byte[] hashPassword = Digests.sha1(password.getBytes(), salt, PasswordState.HASH_INTERATIONS);
+        final byte[] hashPassword = Digests.sha1(password.getBytes(), salt, PasswordState.HASH_ITERATIONS);
         String passwordHash = Encodes.encodeHex(salt) + Encodes.encodeHex(hashPassword);
 
         tbUser.setBwplusSalt(Encodes.encodeHex(salt));
@@ -239,7 +239,7 @@ public class UserServiceImpl implements UserService {
         if (!checkPassword(user, oldPassword)) {
             throw new UserBizException(ErrorCodeEnum.USER1004);
         }
-        czPwd(user, newPassword);
+        resetPassword(user, newPassword);
     }
 
     /**
@@ -250,9 +250,9 @@ public class UserServiceImpl implements UserService {
      * @param user     用户信息
      * @param password 密码明文
      */
-    private void czPwd(final TbUser user, final String password) {
+    private void resetPassword(final TbUser user, final String password) {
         final byte[] salt = Digests.generateSalt(PasswordState.SALT_SIZE);
-        final byte[] hashPassword = Digests.sha1(password.getBytes(), salt, PasswordState.HASH_INTERATIONS);
+        final byte[] hashPassword = Digests.sha1(password.getBytes(), salt, PasswordState.HASH_ITERATIONS);
         final String passwordHash = Encodes.encodeHex(salt) + Encodes.encodeHex(hashPassword);
 
         if (UserState.USER_FORGET_PASSWORD.equals(user.getState())) {
@@ -298,7 +298,7 @@ public class UserServiceImpl implements UserService {
         if (user == null) {
             throw new UserBizException(ErrorCodeEnum.USER1003);
         }
-        czPwd(user, newPassword);
+        resetPassword(user, newPassword);
 
     }
 
@@ -581,10 +581,10 @@ public class UserServiceImpl implements UserService {
         }
         //开始验证账号密码
         byte[] salt = Encodes.decodeHex(user.getBwplusSalt());
-        final byte[] hashPassword = Digests.sha1(password.getBytes(), salt, PasswordState.HASH_INTERATIONS);
-        String pwdTmp = user.getBwplusSalt() + Encodes.encodeHex(hashPassword);
+        final byte[] hashPassword = Digests.sha1(password.getBytes(), salt, PasswordState.HASH_ITERATIONS);
+        String passwordHash = user.getBwplusSalt() + Encodes.encodeHex(hashPassword);
         // 校验密码是否正确
-        return StringUtils.equals(pwdTmp, user.getBwplusPassword());
+        return StringUtils.equals(passwordHash, user.getBwplusPassword());
     }
 
     /**
@@ -598,9 +598,9 @@ public class UserServiceImpl implements UserService {
         if (StringUtils.isBlank(user.getBwPassword()) || StringUtils.isBlank(password)) {
             return false;
         }
-        String pwdTmp = makeEncryption(user.getEmail(), user.getBwSalt(), password);
+        String passwordHash = makeEncryption(user.getEmail(), user.getBwSalt(), password);
         // 校验密码是否正确
-        return StringUtils.equals(pwdTmp, user.getBwPassword());
+        return StringUtils.equals(passwordHash, user.getBwPassword());
     }
 
 
@@ -609,13 +609,13 @@ public class UserServiceImpl implements UserService {
      * 必须三数据齐全才能生产密码
      *
      * @param email 用户邮箱
-     * @param solat 加密盐
+     * @param salt  加密盐
      * @param pwd   原始密码明文
      * @return encrypt password 返回加密后的密码Hex码
      */
-    private String makeEncryption(final String email, final String solat, final String pwd) {
+    private String makeEncryption(final String email, final String salt, final String pwd) {
         if (StringUtils.isBlank(email)
-                || StringUtils.isBlank(solat)
+                || StringUtils.isBlank(salt)
                 || StringUtils.isBlank(pwd)) {
             return null;
         }
@@ -628,16 +628,10 @@ public class UserServiceImpl implements UserService {
 
         final StringBuilder sb = new StringBuilder();
 
-        sb.append(pwd).append(domain).append(solat).append(ends);
+        sb.append(pwd).append(domain).append(salt).append(ends);
 
-        final String s = sb.toString();
-
-        final byte[] data = s.getBytes();
-
-        final byte[] result = Digests.sha1(data);
-        final String cpwd = byteArrayToHexString(result).toLowerCase();
-
-        return cpwd;
+        final byte[] result = Digests.sha1(sb.toString().getBytes());
+        return byteArrayToHexString(result).toLowerCase();
     }
 
     /**
