@@ -103,8 +103,8 @@ public class UserController extends BaseController {
 	 */
 	@PostMapping("/bindThirdUser")
 	public Wrapper bindThirdUser(String email,String mobile,String thirdType,String thirdId) {
-		Object appId0 = getRequest().getAttribute("appId");
-		userService.bindThirdUser(email,mobile, thirdType,thirdId, appId0 == null ? null : appId0.toString());
+		Object appId = getRequest().getAttribute("appId");
+		userService.bindThirdUser(email,mobile, thirdType,thirdId, appId == null ? null : appId.toString());
 		return handleResult(true);
 	}
 	/**
@@ -116,8 +116,8 @@ public class UserController extends BaseController {
 	 */
 	@PostMapping("/thirdLogin")
 	public Wrapper thirdLogin(String email,String mobile,String thirdType,String thirdId,String bindEmail) {
-		Object appId0 = getRequest().getAttribute("appId");
-		UserInfo u =  userService.thirdLogin(email,mobile, thirdType,thirdId, appId0 == null ? null : appId0.toString(),bindEmail);
+		Object appId = getRequest().getAttribute("appId");
+		UserInfo u =  userService.thirdLogin(email,mobile, thirdType,thirdId, appId == null ? null : appId.toString(),bindEmail);
 		return handleResult(u);
 	}
 
