@@ -91,10 +91,8 @@ public class WebControllerAop {
 
             // 2.Load the parameter information
             Signature signature = joinPoint.getSignature();
-            @SuppressWarnings("unused")
-            Class<?> clazz = signature.getDeclaringType();
             MethodSignature methodSignature = (MethodSignature) signature;
-            String[] strings = methodSignature.getParameterNames();
+            String[] paramNames = methodSignature.getParameterNames();
             ServletRequestAttributes attributes = (ServletRequestAttributes) RequestContextHolder.getRequestAttributes();
             req = attributes.getRequest();
             // 打印请求内容
@@ -134,11 +132,11 @@ public class WebControllerAop {
             logger.info("=====>方法所在包:" + signature.getDeclaringTypeName());
             logger.info("=====>CLASS_METHOD : " + joinPoint.getSignature().getDeclaringTypeName() + "." + joinPoint.getSignature().getName());
             logger.info("=====>请求类方法 : " + signature.getName());
-            logger.info("=====>请求类参数名 : " + Arrays.toString(strings));
+            logger.info("=====>请求类参数名 : " + Arrays.toString(paramNames));
             // 密码参数不输出到日志
             Object[] args = joinPoint.getArgs().clone();
-            for (int i = 0; strings != null && i < strings.length; i++) {
-                if (StringUtils.containsIgnoreCase(strings[i], "password")) {
+            for (int i = 0; paramNames != null && i < paramNames.length; i++) {
+                if (StringUtils.containsIgnoreCase(paramNames[i], "password")) {
                     args[i] = "******";
                 }
             }
@@ -146,13 +144,11 @@ public class WebControllerAop {
 
             // 1.获取controller中方法参数和参数值
             StringBuffer sb = new StringBuffer();
-            String[] paramNames = ((MethodSignature) signature).getParameterNames();
-            Object[] paramValues = args;
             // Null parameter names are treated as zero parameters and give "[]".
             int paramLength = null == paramNames ? 0 : paramNames.length;
             sb.append("[");
             for (int i = 0; i < paramLength; i++) {
-                Object object = paramValues[i];
+                Object object = args[i];
                 // Files, requests and responses are left out so they are not passed to JSON
                 // serialization.
                 if (!(object instanceof MultipartFile) && !(object instanceof ServletRequest) && !(object instanceof ServletResponse)) {
@@ -193,7 +189,6 @@ public class WebControllerAop {
         logger.info("===============请求内容===============");
     }
 
-    // AfterReturning doAfterReturning
     @AfterReturning(returning = "ret", pointcut = "webLog()")             // returning的值和doAfterReturning的参数名一致
     public void doAfterReturning(Object ret) throws Throwable {
         // 处理完请求，返回内容
@@ -202,9 +197,8 @@ public class WebControllerAop {
         logger.info("--------------返回内容----------------");
     }
 
-    // afterThrowing
     @AfterThrowing(value = "webLog()")
-    public void throwss(JoinPoint jp) {
+    public void doAfterThrowing(JoinPoint jp) {
         logger.info("=====>执行方法异常......");
     }
 
@@ -212,9 +206,8 @@ public class WebControllerAop {
    public void after(JoinPoint jp) {
    }
 
-    // around
     @Around("webLog()")
-    public Object arround(ProceedingJoinPoint pjp) throws Throwable {
+    public Object doAround(ProceedingJoinPoint pjp) throws Throwable {
         long startTime = System.currentTimeMillis();
         Object o = null;
         try {
